@@ -1,0 +1,6 @@
+package net.cynovo.common.network.protocol.gameclient.message;
+
+/**
+ * Has no fields; it is registered with noop, so no bytes go on the wire.
+ */
+public record DeleteGuildMessage() {}

@@ -1,0 +1,24 @@
+package net.cynovo.common.network.protocol.v1.gameclient;
+
+import io.netty.buffer.ByteBuf;
+
+import net.cynovo.common.util.ByteBufUtil;
+
+import org.bson.types.ObjectId;
+
+/**
+ * Carries a single user id, written and read through the same helper pair.
+ */
+public record GetGuildMemberFeedMessage(ObjectId userId) {
+
+    public void encode(ByteBuf out) {
+        ByteBufUtil.writeObjectId(this.userId, out);
+    }
+
+    /**
+     * Reads exactly what encode writes, and must stay in step with it.
+     */
+    public static GetGuildMemberFeedMessage decode(ByteBuf in) {
+        return new GetGuildMemberFeedMessage(ByteBufUtil.readObjectId(in));
+    }
+}
