@@ -38,7 +38,7 @@ import net.cynovo.connector.commands.arguments.ObjectIdArgument;
 import net.cynovo.connector.network.NetworkManager;
 import net.cynovo.connector.server.ServerDist;
 import net.cynovo.sdk.Rocket;
-import net.cynovo.sdk.network.ConnectionManager;
+import net.cynovo.api.network.ConnectionManager;
 
 import org.apache.commons.lang3.tuple.Pair;
 import org.slf4j.Logger;

@@ -7,7 +7,7 @@ import net.cynovo.common.network.Connection;
 import net.cynovo.sdk.interf.GameClientInterface;
 import net.cynovo.sdk.interf.GameServerInterface;
 import net.cynovo.sdk.interf.GatewayInterface;
-import net.cynovo.sdk.network.ConnectionManager;
+import net.cynovo.api.network.ConnectionManager;
 
 import org.jetbrains.annotations.ApiStatus;
 

@@ -16,7 +16,7 @@ import net.cynovo.api.util.ServiceRecord;
 import net.cynovo.common.GatewayVersion;
 import net.cynovo.common.network.Connection;
 import net.cynovo.common.network.protocol.handshake.HandshakeProtocol;
-import net.cynovo.common.network.protocol.handshake.message.HandshakeMessage;
+import net.cynovo.common.network.protocol.handshake.HandshakeMessage;
 import net.cynovo.common.network.protocol.v1.login.LoginProtocol;
 import net.cynovo.common.network.rsocket.RSocketBootstrapper;
 

@@ -8,6 +8,7 @@ import net.minecraft.server.network.ServerLoginPacketListenerImpl;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.cynovo.api.Rocket;
 import net.cynovo.connector.RocketConnector;
+import net.cynovo.connector.server.ServerDist;
 
 import org.slf4j.Logger;
 import org.spongepowered.asm.mixin.Mixin;
@@ -82,7 +83,7 @@ public class ServerLoginPacketListenerImplMixin {
                 this.authenticated = true;
               } else {
                 logger.info("{} is banned (Punishment ID: {})", this.f_10021_.getName(), ban.id());
-                self.m_10053_(RocketConnector.createBanMessage(ban.reason(), ban.expiresAt()));
+                self.m_10053_(ServerDist.createBanMessage(ban.reason(), ban.expiresAt()));
               }
             }).subscribeOn(Schedulers.boundedElastic())
             .subscribe();

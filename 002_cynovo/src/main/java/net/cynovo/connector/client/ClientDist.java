@@ -14,6 +14,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.client.event.ClientChatEvent;
 import net.minecraftforge.client.event.RenderNameplateEvent;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
@@ -164,6 +165,15 @@ public class ClientDist implements ModDist {
                     return cap == RocketHandle.CAPABILITY ? playerHandles.getOrDefault(player.m_142081_(), LazyOptional.empty()).cast() : LazyOptional.empty();
                 }
             });
+        }
+    }
+
+    @SubscribeEvent
+    public void handleClientChat(ClientChatEvent event) {
+        // An emptied message is not sent, so a muted player's chat never leaves the client.
+        var handle = minecraft.f_91074_.getCapability(RocketHandle.CAPABILITY).orElse(null);
+        if (handle != null && handle.isMuted()) {
+            event.setMessage("");
         }
     }
 }

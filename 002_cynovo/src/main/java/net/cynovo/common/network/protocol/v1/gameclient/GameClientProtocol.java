@@ -1,6 +1,7 @@
 package net.cynovo.common.network.protocol.v1.gameclient;
 
 import net.cynovo.common.GameProfile;
+import net.cynovo.common.GameServerStatus;
 import net.cynovo.common.Guild;
 import net.cynovo.common.GuildMember;
 import net.cynovo.common.GuildMemberLeaveEvent;
@@ -33,7 +34,7 @@ public class GameClientProtocol extends SimpleProtocol {
 
     private GameClientProtocol() {
 
-        // Ids run from 0x00 to 0x21 with no gaps or repeats. Changing or reusing an id breaks
+        // Ids run from 0x00 to 0x23 with no gaps or repeats. Changing or reusing an id breaks
         // peers that still use the old mapping, so new types take the next free id.
         this.codecBuilder(0x00, SetStatValueMessage.class)
                 .encoder(SetStatValueMessage::encode)
@@ -203,6 +204,14 @@ public class GameClientProtocol extends SimpleProtocol {
         // bytes.
         this.codecBuilder(0x21, GetGameServersMessage.class)
                 .noop(GetGameServersMessage::new)
+                .register()
+                .codecBuilder(0x22, Integer.class)
+                .encoder(ByteBufUtil::writeVarInt)
+                .decoder(ByteBufUtil::readVarInt)
+                .register()
+                .codecBuilder(0x23, GameServerStatus.class)
+                .encoder(GameServerStatus::encode)
+                .decoder(GameServerStatus::decode)
                 .register();
     }
 

@@ -5,6 +5,7 @@ import net.cynovo.common.Punishment;
 import net.cynovo.common.Role;
 import net.cynovo.common.SocialProfile;
 import net.cynovo.common.User;
+import net.cynovo.common.UserPresence;
 import net.cynovo.common.network.protocol.v1.common.GetRoleFeedMessage;
 import net.cynovo.common.network.protocol.v1.common.GetSocialProfileFeedMessage;
 import net.cynovo.common.network.protocol.v1.common.GetStatValueMessage;
@@ -143,6 +144,11 @@ public class GameServerProtocol extends SimpleProtocol {
                 .codecBuilder(23, PardonMessage.class)
                 .encoder((SimpleProtocol.Encoder.Compact<PardonMessage>) PardonMessage::encode)
                 .decoder(PardonMessage::decode)
+                .register()
+
+                .codecBuilder(24, UserPresence.class)
+                .encoder((SimpleProtocol.Encoder.Compact<UserPresence>) UserPresence::encode)
+                .decoder(UserPresence::decode)
                 .register()
         ;
     }

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (no registry here serves it): only what this project calls.
+package net.minecraft;
+
+public enum ChatFormatting {
+    GREEN,
+    RED
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge (no registry here serves it): only what this project calls.
+package net.minecraftforge.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.server.ServerAboutToStartEvent;
+
+public class ServerLifecycleHooks {
+    private static volatile MinecraftServer currentServer;
+
+    public static MinecraftServer getCurrentServer() {
+        return currentServer;
+    }
+
+    public static void handleServerAboutToStart(MinecraftServer server) {
+        currentServer = server;
+        MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
+    }
+}
