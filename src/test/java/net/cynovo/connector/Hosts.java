@@ -1,0 +1,84 @@
+package net.cynovo.connector;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import io.rsocket.transport.netty.server.CloseableChannel;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+
+import rocket.gateway.GatewayStandIn;
+import rocket.gateway.Store;
+
+/**
+ * What the tests share: the gateway stand-in on the port the local DNS names, and the mod loaded
+ * the way Forge loads it. Each test class runs in a JVM of its own.
+ */
+public final class Hosts {
+    public static final String SERVER_ID = "65a1b2c3d4e5f60718293a4c";
+    public static final String SERVER_TOKEN = "survival-token";
+    public static final String PROJECT_ID = "65a1b2c3d4e5f60718293a4b";
+
+    private Hosts() {
+    }
+
+    public static CloseableChannel startGateway() {
+        return GatewayStandIn.start(new Store(Path.of(System.getProperty("rocket.seed"))), GatewayStandIn.DEFAULT_PORT);
+    }
+
+    public static RocketConnector loadMod(Dist dist) {
+        FMLEnvironment.dist = dist;
+        RocketConnector mod = ModLoader.loadMod(RocketConnector.class);
+        FMLJavaModLoadingContext.get().getModEventBus().post(new RegisterCapabilitiesEvent());
+        FMLJavaModLoadingContext.get().getModEventBus().post(new FMLCommonSetupEvent());
+        return mod;
+    }
+
+    public static void write(String file, String... lines) {
+        try {
+            Path path = Path.of(file);
+            if (path.getParent() != null) {
+                Files.createDirectories(path.getParent());
+            }
+            Files.write(path, String.join("\n", lines).getBytes());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public static void rocketProperties(String serverId, String serverToken) {
+        write("rocket.properties", "server-id=" + serverId, "server-token=" + serverToken);
+    }
+
+    public static void await(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
