@@ -10,6 +10,8 @@ import io.rsocket.transport.netty.server.TcpServerTransport;
 
 import java.nio.file.Path;
 import java.security.SecureRandom;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.cynovo.common.ErrorCode;
 import net.cynovo.common.GatewayVersion;
@@ -29,6 +31,7 @@ import net.cynovo.common.network.protocol.v1.login.GameServerReadyMessage;
 import net.cynovo.common.network.protocol.v1.login.LoginProtocol;
 import net.cynovo.common.network.rsocket.RSocketBootstrapper;
 
+import reactor.core.Disposable;
 import reactor.core.publisher.Mono;
 
 public class GatewayStandIn {
@@ -43,11 +46,19 @@ public class GatewayStandIn {
         Thread.currentThread().join();
     }
 
-    public static CloseableChannel start(Store store, int port) {
-        return RSocketServer.create(RSocketBootstrapper.createServerSocketAcceptor((connection, setup) ->
-                        connection.loadConnectionHandler(handshake(store))))
+    /** Disposing the result stops listening and closes every connection. */
+    public static Disposable start(Store store, int port) {
+        List<Connection> connections = new CopyOnWriteArrayList<>();
+        CloseableChannel channel = RSocketServer.create(RSocketBootstrapper.createServerSocketAcceptor((connection, setup) -> {
+                    connections.add(connection);
+                    connection.loadConnectionHandler(handshake(store));
+                }))
                 .bind(TcpServerTransport.create("127.0.0.1", port))
                 .block();
+        return () -> {
+            channel.dispose();
+            connections.forEach(Connection::dispose);
+        };
     }
 
     private static ConnectionHandler handshake(Store store) {

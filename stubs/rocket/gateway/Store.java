@@ -222,12 +222,15 @@ public class Store {
         return newPunishments.asFlux().filter(p -> p.punished().id().equals(userId));
     }
 
-    /** Made by this server, on behalf of the punisher. */
+    /** Made by this server, on behalf of the punisher; an expiry must lie ahead. */
     public synchronized Mono<Punishment> punish(ObjectId userId, ObjectId punisherId, String reason, Instant expiresAt, PunishmentType type) {
         Account punished = accounts.get(userId);
         Account punisher = accounts.get(punisherId);
         if (punished == null || punisher == null) {
             return ErrorCode.NOT_FOUND.toMono();
+        }
+        if (expiresAt != null && expiresAt.isBefore(Instant.now())) {
+            return ErrorCode.BAD_REQUEST.toMono("Expiry is in the past.");
         }
         var punishment = new Punishment(new ObjectId(), projectId, type, punished.user, punisher.user, server.withoutToken(), reason, expiresAt, false);
         punishments.put(punishment.id(), punishment);

@@ -2,8 +2,6 @@ package net.cynovo.connector;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
-import io.rsocket.transport.netty.server.CloseableChannel;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -19,6 +17,7 @@ import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import rocket.gateway.GatewayStandIn;
 import rocket.gateway.Store;
+import reactor.core.Disposable;
 
 /**
  * What the tests share: the gateway stand-in on the port the local DNS names, and the mod loaded
@@ -32,7 +31,7 @@ public final class Hosts {
     private Hosts() {
     }
 
-    public static CloseableChannel startGateway() {
+    public static Disposable startGateway() {
         return GatewayStandIn.start(new Store(Path.of(System.getProperty("rocket.seed"))), GatewayStandIn.DEFAULT_PORT);
     }
 

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
 
-import io.rsocket.transport.netty.server.CloseableChannel;
-
 import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
@@ -29,13 +27,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import rocket.gateway.Store;
+import reactor.core.Disposable;
 
 /**
  * C1: a client logs in to the gateway as a game client, with or without the session join.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ClientLoginTest {
-    private static CloseableChannel gateway;
+    private static Disposable gateway;
     private static Minecraft minecraft;
 
     @BeforeAll

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import io.rsocket.transport.netty.server.CloseableChannel;
-
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.cynovo.connector.Hosts;
@@ -19,6 +17,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import reactor.core.Disposable;
 
 /**
  * S1: a dedicated server connects and logs in to the gateway as a game server, once its setup
@@ -26,7 +25,7 @@ import org.junit.jupiter.api.TestMethodOrder;
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ServerLoginTest {
-    private static CloseableChannel gateway;
+    private static Disposable gateway;
     private static ModDist dist;
 
     @BeforeAll
