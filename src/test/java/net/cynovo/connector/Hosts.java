@@ -2,12 +2,16 @@ package net.cynovo.connector;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import io.netty.buffer.Unpooled;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.fml.ModLoader;
@@ -15,9 +19,17 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
+import net.cynovo.common.Punishment;
+import net.cynovo.common.Role;
+import net.cynovo.common.SocialProfile;
+import net.cynovo.connector.capability.CommonRocketHandle;
+
+import org.bson.types.ObjectId;
+
+import reactor.core.Disposable;
+
 import rocket.gateway.GatewayStandIn;
 import rocket.gateway.Store;
-import reactor.core.Disposable;
 
 /**
  * What the tests share: the gateway stand-in on the port the local DNS names, and the mod loaded
@@ -71,6 +83,20 @@ public final class Hosts {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Sync data as a server-side handle holding these would write it. */
+    public static FriendlyByteBuf syncData(SocialProfile social, Punishment muting, Role... held) {
+        var handle = new CommonRocketHandle(new ObjectId()) {
+            {
+                this.roles.addAll(Set.of(held));
+                this.socialProfile = social;
+                this.mute = muting;
+            }
+        };
+        var out = new FriendlyByteBuf(Unpooled.buffer());
+        handle.writeSyncData(out);
+        return out;
     }
 
     public static void pause(long millis) {

@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import io.netty.buffer.Unpooled;
-
 import java.time.Instant;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.cynovo.common.Guild;
 import net.cynovo.common.ProjectPermission;
 import net.cynovo.common.Punishment;
@@ -20,6 +17,7 @@ import net.cynovo.common.Role;
 import net.cynovo.common.SocialProfile;
 import net.cynovo.common.User;
 import net.cynovo.common.util.BitValue;
+import net.cynovo.connector.Hosts;
 
 import org.bson.types.ObjectId;
 import org.junit.jupiter.api.Test;
@@ -31,17 +29,9 @@ class RocketHandleTest {
     private static final Role MODERATOR = new Role(new ObjectId(), PROJECT, "Moderator", 50, BitValue.encode(ProjectPermission.MUTE, ProjectPermission.BAN));
     private static final Role ADMIN = new Role(new ObjectId(), PROJECT, "Admin", 100, ProjectPermission.ADMINISTRATOR.bits());
 
-    /** A handle as the server side fills it, synced into a fresh client handle. */
+    /** Sync data of a handle holding these, read into a fresh client handle. */
     private static CommonRocketHandle synced(SocialProfile social, Punishment muting, Role... held) {
-        var server = new CommonRocketHandle(USER.id()) {
-            {
-                this.roles.addAll(Set.of(held));
-                this.socialProfile = social;
-                this.mute = muting;
-            }
-        };
-        var out = new FriendlyByteBuf(Unpooled.buffer());
-        server.writeSyncData(out);
+        var out = Hosts.syncData(social, muting, held);
         var client = new CommonRocketHandle(USER.id());
         client.readSyncData(out);
         assertEquals(0, out.readableBytes());
