@@ -2,6 +2,8 @@ package net.cynovo.connector;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.mojang.authlib.GameProfile;
+
 import io.netty.buffer.Unpooled;
 
 import java.io.IOException;
@@ -11,6 +13,8 @@ import java.nio.file.Path;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.User;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -19,10 +23,14 @@ import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
+import net.cynovo.api.network.ConnectionManager;
 import net.cynovo.common.Punishment;
 import net.cynovo.common.Role;
 import net.cynovo.common.SocialProfile;
+import net.cynovo.common.network.Connection;
 import net.cynovo.connector.capability.CommonRocketHandle;
+import net.cynovo.connector.client.ClientDist;
+import net.cynovo.sdk.interf.GameClientInterface;
 
 import org.bson.types.ObjectId;
 
@@ -53,6 +61,19 @@ public final class Hosts {
         FMLJavaModLoadingContext.get().getModEventBus().post(new RegisterCapabilitiesEvent());
         FMLJavaModLoadingContext.get().getModEventBus().post(new FMLCommonSetupEvent());
         return mod;
+    }
+
+    /**
+     * Another client's connection, logged in as the mod's ClientDist logs in, beside the one the
+     * mod holds for Rocket.
+     */
+    public static GameClientInterface otherClient(String name) {
+        write("config/rocketconnector-client.toml", "projectId = \"" + PROJECT_ID + "\"", "bypassAuthentication = true");
+        new Minecraft(new User(new GameProfile(Store.offlinePlayerId(name), name), "access-token"));
+        var manager = new ConnectionManager(RocketConnector.config.serviceName::get, new ClientDist()::login);
+        manager.init();
+        await(name + "'s login", () -> manager.getConnection().map(Connection::getConnectionHandler).filter(GameClientInterface.class::isInstance).isPresent());
+        return (GameClientInterface) manager.getConnection().get().getConnectionHandler();
     }
 
     public static void write(String file, String... lines) {
