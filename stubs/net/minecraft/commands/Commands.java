@@ -7,6 +7,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.minecraft.network.chat.TextComponent;
 import net.minecraft.server.level.ServerPlayer;
 
 public class Commands {
@@ -32,7 +33,7 @@ public class Commands {
         try {
             return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
         } catch (CommandSyntaxException e) {
-            source.m_81352_(new net.minecraft.network.chat.TextComponent(e.getMessage()));
+            source.m_81352_(new TextComponent(e.getMessage()));
             return 0;
         }
     }
