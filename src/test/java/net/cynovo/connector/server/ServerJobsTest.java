@@ -63,10 +63,11 @@ class ServerJobsTest {
         gateway.dispose();
     }
 
-    private static ServerPlayer join(String name) {
+    /** Joins and waits until the player's name shows the top role the gateway holds for them. */
+    private static ServerPlayer join(String name, String topRole) {
         ServerPlayer player = server.login(name);
         assertNotNull(player, name + " should join");
-        Hosts.await(name + "'s roles", () -> ServerRocketHandle.get(player).map(handle -> !handle.getRoles().isEmpty()).orElse(false));
+        Hosts.await(name + "'s roles", () -> player.getDisplayName().getString().equals(topRole + " " + name));
         return player;
     }
 
@@ -103,10 +104,10 @@ class ServerJobsTest {
     @Test
     @Order(2)
     void handleFollowsTheGatewayFeedsAndPacketsFollowTheHandle() {
-        ServerPlayer carol = join("Carol");
+        ServerPlayer carol = join("Carol", "Member");
         ServerRocketHandle handle = handle(carol);
         assertEquals(userId("Carol"), handle.getUserId());
-        assertEquals("KN", handle.getGuild().orElseThrow().tag());
+        Hosts.await("Carol's guild", () -> handle.getGuild().map(guild -> guild.tag().equals("KN")).orElse(false));
         assertEquals("Member", handle.getRoles().last().name());
         assertEquals(1, packets(carol, 0));
 
@@ -125,7 +126,7 @@ class ServerJobsTest {
     @Order(3)
     void mutedChatIsCancelledWithNoticeAndOthersChatIsDelivered() {
         ServerPlayer carol = server.getPlayerByName("Carol");
-        ServerPlayer alice = join("Alice");
+        ServerPlayer alice = join("Alice", "Admin");
         server.chat(carol, "can you hear me");
         assertEquals("You are muted.", lastMessage(carol));
         assertTrue(alice.getMessages().isEmpty());
@@ -139,7 +140,7 @@ class ServerJobsTest {
         ServerPlayer alice = server.getPlayerByName("Alice");
         assertEquals("Admin Alice", alice.getDisplayName().getString());
         assertEquals("Admin KN Alice", alice.getTabListDisplayName().getString());
-        ServerPlayer bob = join("Bob");
+        ServerPlayer bob = join("Bob", "Moderator");
         assertEquals("Moderator Bob", bob.getTabListDisplayName().getString());
     }
 
