@@ -50,7 +50,6 @@ import net.cynovo.common.UserPresence;
 
 import org.bson.types.ObjectId;
 
-import reactor.core.Disposable;
 import reactor.core.publisher.Flux;
 import reactor.core.publisher.Mono;
 import reactor.core.publisher.Sinks;
@@ -122,8 +121,7 @@ public class Store {
 
     /** The user of that name, made on first login; it is online from now on. */
     public synchronized User login(String name) {
-        ObjectId id = userId(name);
-        Account account = id == null ? account(name) : accounts.get(id);
+        Account account = account(name);
         setOnline(account.user.id(), true);
         return account.user;
     }
@@ -175,17 +173,14 @@ public class Store {
     /** The current value, then the value again each time something about the user changes. */
     public <T> Flux<T> watch(ObjectId userId, Supplier<T> current) {
         return Flux.create(sink -> {
-            Disposable changes = changedUsers.asFlux().filter(userId::equals).subscribe(id -> {
+            Runnable emit = () -> {
                 T value = current.get();
                 if (value != null) {
                     sink.next(value);
                 }
-            });
-            sink.onDispose(changes);
-            T value = current.get();
-            if (value != null) {
-                sink.next(value);
-            }
+            };
+            sink.onDispose(changedUsers.asFlux().filter(userId::equals).subscribe(id -> emit.run()));
+            emit.run();
         });
     }
 
