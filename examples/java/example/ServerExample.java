@@ -1,15 +1,12 @@
 package example;
 
 import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
-import java.util.Properties;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.dedicated.Settings;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -54,14 +51,8 @@ public class ServerExample {
         return server;
     }
 
-    private static boolean onlineMode() throws IOException {
-        Properties properties = new Properties();
-        if (Files.exists(Path.of("server.properties"))) {
-            try (InputStream in = Files.newInputStream(Path.of("server.properties"))) {
-                properties.load(in);
-            }
-        }
-        return Boolean.parseBoolean(properties.getProperty("online-mode", "true"));
+    private static boolean onlineMode() {
+        return Boolean.parseBoolean(Settings.m_139839_(Path.of("server.properties")).getProperty("online-mode", "true"));
     }
 
     private static void act(MinecraftServer server, String[] words) {
