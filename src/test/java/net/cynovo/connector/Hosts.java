@@ -68,7 +68,7 @@ public final class Hosts {
      * mod holds for Rocket.
      */
     public static GameClientInterface otherClient(String name) {
-        write("config/rocketconnector-client.toml", "projectId = \"" + PROJECT_ID + "\"", "bypassAuthentication = true");
+        clientConfig();
         new Minecraft(new User(new GameProfile(Store.offlinePlayerId(name), name), "access-token"));
         var manager = new ConnectionManager(RocketConnector.config.serviceName::get, new ClientDist()::login);
         manager.init();
@@ -86,6 +86,11 @@ public final class Hosts {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The sample project, without the session join. */
+    public static void clientConfig() {
+        write("config/rocketconnector-client.toml", "projectId = \"" + PROJECT_ID + "\"", "bypassAuthentication = true");
     }
 
     public static void rocketProperties(String serverId, String serverToken) {

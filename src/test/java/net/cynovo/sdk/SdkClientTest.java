@@ -4,16 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.mojang.authlib.GameProfile;
-
 import java.time.Duration;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.User;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.cynovo.common.ErrorCode;
 import net.cynovo.common.Guild;
 import net.cynovo.common.GuildMemberUpdateEvent;
@@ -26,8 +19,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import example.ClientExample;
 import reactor.core.Disposable;
-import rocket.gateway.Store;
 
 /**
  * K3: what another mod on a client signed in as Dave gets through Rocket, with Bob on a second
@@ -42,12 +35,9 @@ class SdkClientTest {
     @BeforeAll
     static void start() {
         gateway = Hosts.startGateway();
-        Hosts.write("config/rocketconnector-client.toml", "projectId = \"" + Hosts.PROJECT_ID + "\"", "bypassAuthentication = true");
-        new Minecraft(new User(new GameProfile(Store.offlinePlayerId("Dave"), "Dave"), "access-token"));
-        Hosts.loadMod(Dist.CLIENT);
-        FMLJavaModLoadingContext.get().getModEventBus().post(new FMLClientSetupEvent());
-        Hosts.await("Dave's login", () -> Rocket.gameClientInterface().isPresent());
-        dave = Rocket.gameClientInterface().get();
+        Hosts.clientConfig();
+        new ClientExample("Dave");
+        dave = Rocket.gameClientInterface().orElseThrow();
         bob = Hosts.otherClient("Bob");
     }
 

@@ -54,7 +54,7 @@ class ClientJobsTest {
     @BeforeAll
     static void start() {
         gateway = Hosts.startGateway();
-        Hosts.write("config/rocketconnector-client.toml", "projectId = \"" + Hosts.PROJECT_ID + "\"", "bypassAuthentication = true");
+        Hosts.clientConfig();
         client = new ClientExample("Carol");
         client.act(new String[] {"join", "Carol 2"});
         client.act(new String[] {"join", "Alice 1"});
