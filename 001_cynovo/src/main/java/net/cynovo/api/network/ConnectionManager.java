@@ -62,6 +62,8 @@ public class ConnectionManager {
                 .onErrorMap(ConnectException.class, GatewayUnavailableException::new)
                 .doOnNext(this::connected)
                 .flatMap(Closeable::onClose)
+                // A normal close clears the connection too, so getConnection stops returning it.
+                .doOnSuccess(ignored -> this.connection = null)
                 .onErrorMap(ClosedChannelException.class, GatewayUnavailableException::new)
                 .doOnError(this::connectionError)
                 .onErrorResume(GatewayUnavailableException.class, __ -> Mono.empty())
