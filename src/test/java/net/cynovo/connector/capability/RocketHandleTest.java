@@ -5,10 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.Instant;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.UUID;
 
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+import net.cynovo.common.GameProfile;
 import net.cynovo.common.Guild;
 import net.cynovo.common.ProjectPermission;
 import net.cynovo.common.Punishment;
@@ -18,9 +24,13 @@ import net.cynovo.common.SocialProfile;
 import net.cynovo.common.User;
 import net.cynovo.common.util.BitValue;
 import net.cynovo.connector.Hosts;
+import net.cynovo.sdk.network.protocol.gameserver.GameServerConnectionHandler;
 
 import org.bson.types.ObjectId;
 import org.junit.jupiter.api.Test;
+
+import reactor.core.publisher.Flux;
+import reactor.core.publisher.Sinks;
 
 class RocketHandleTest {
     private static final ObjectId PROJECT = new ObjectId();
@@ -52,6 +62,48 @@ class RocketHandleTest {
         assertTrue(bare.getRoles().isEmpty());
         assertEquals(Optional.empty(), bare.getGuild());
         assertFalse(bare.isMuted());
+    }
+
+    @Test
+    void aRoleDroppedFromTheProfileStaysDroppedWhenItsFeedEmitsAgain() throws Exception {
+        Sinks.Many<GameProfile> profiles = Sinks.many().replay().latest();
+        Sinks.Many<Role> moderatorFeed = Sinks.many().replay().latest();
+        var gateway = new GameServerConnectionHandler(null) {
+            @Override
+            public Flux<GameProfile> getGameProfileFeed(ObjectId userId) {
+                return profiles.asFlux();
+            }
+
+            @Override
+            public Flux<Role> getRoleFeed(ObjectId roleId) {
+                return roleId.equals(MODERATOR.id()) ? moderatorFeed.asFlux() : Flux.just(MEMBER).concatWith(Flux.never());
+            }
+
+            @Override
+            public Flux<Punishment> getPunishmentFeed(ObjectId userId) {
+                return Flux.never();
+            }
+
+            @Override
+            public Flux<SocialProfile> getSocialProfileFeed(ObjectId userId) {
+                return Flux.never();
+            }
+
+            @Override
+            public Flux<Punishment> getActivePunishments(ObjectId userId) {
+                return Flux.empty();
+            }
+        };
+        var server = new MinecraftServer(true);
+        var handle = new ServerRocketHandle(USER.id(), new ServerPlayer(server, 1, new com.mojang.authlib.GameProfile(UUID.randomUUID(), "Carol")), gateway);
+        moderatorFeed.tryEmitNext(MODERATOR);
+        profiles.tryEmitNext(new GameProfile(USER, PROJECT, Set.of(MEMBER.id(), MODERATOR.id())));
+        Hosts.await("both roles", () -> handle.getRoles().size() == 2);
+        profiles.tryEmitNext(new GameProfile(USER, PROJECT, Set.of(MEMBER.id())));
+        Hosts.await("the moderator role dropped", () -> handle.getRoles().size() == 1);
+        moderatorFeed.tryEmitNext(MODERATOR);
+        server.runAllTasks();
+        assertEquals(List.of(MEMBER), List.copyOf(handle.getRoles()));
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.Instant;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.network.Connection;
@@ -17,6 +19,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerLoginPacketListenerImpl;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerNegotiationEvent;
 import net.cynovo.common.Punishment;
 import net.cynovo.common.PunishmentType;
@@ -48,6 +51,7 @@ class ServerJobsTest {
     private static MinecraftServer server;
     private static GameServerInterface rocket;
     private static final AtomicReference<Connection> lastLogin = new AtomicReference<>();
+    private static final Set<String> nameThreads = ConcurrentHashMap.newKeySet();
 
     @BeforeAll
     static void start() {
@@ -56,6 +60,12 @@ class ServerJobsTest {
         server = ServerExample.start(true);
         rocket = Rocket.gameServerInterface().orElseThrow();
         MinecraftForge.EVENT_BUS.addListener((PlayerNegotiationEvent event) -> lastLogin.set(event.getConnection()));
+        Thread tests = Thread.currentThread();
+        MinecraftForge.EVENT_BUS.addListener((PlayerEvent.NameFormat event) -> {
+            if (Thread.currentThread() != tests) {
+                nameThreads.add(Thread.currentThread().getName());
+            }
+        });
     }
 
     @AfterAll
@@ -110,6 +120,7 @@ class ServerJobsTest {
         Hosts.await("Carol's guild", () -> handle.getGuild().map(guild -> guild.tag().equals("KN")).orElse(false));
         assertEquals("Member", handle.getRoles().last().name());
         assertEquals(1, packets(carol, 0));
+        assertEquals(Set.of("Server thread"), nameThreads);
 
         server.tick();
         assertEquals(1, packets(carol, 1));
@@ -199,6 +210,9 @@ class ServerJobsTest {
         assertEquals(invalidations + 1, packets(carol, 2));
         gateway.dispose();
         Hosts.await("Carol's handle invalidated", () -> ServerRocketHandle.get(carol).isEmpty());
+        Hosts.pause(500);
+        assertTrue(Rocket.gameServerInterface().isEmpty(), "the closed connection is dropped at once");
+        assertEquals(invalidations + 2, packets(carol, 2), "players who left get no second invalidation");
         assertNull(server.login("Dave"));
         assertNull(server.login("Frank"));
     }

@@ -19,6 +19,7 @@ import net.cynovo.connector.RocketConnector;
 import org.bson.types.ObjectId;
 
 import reactor.core.Disposable;
+import reactor.core.publisher.Flux;
 import reactor.math.MathFlux;
 
 /**
@@ -41,11 +42,11 @@ public class ServerRocketHandle extends CommonRocketHandle {
         this.gateway = gateway;
 
         // Each game-profile update first clears roles, then re-subscribes to a feed for every role
-        // it lists, so roles are rebuilt from the current profile.
+        // it lists, cancelling the previous profile's role feeds, so roles are rebuilt from the
+        // current profile.
         this.listeners.add(gateway.getGameProfileFeed(this.getUserId())
                 .doOnNext(this::handleProjectMember)
-                .flatMapIterable(GameProfilePayload::roles)
-                .flatMap(gateway::getRoleFeed)
+                .switchMap(profile -> Flux.fromIterable(profile.roles()).flatMap(gateway::getRoleFeed))
                 .subscribe(this::replaceRole));
 
         this.listeners.add(gateway.getPunishmentFeed(this.getUserId()).subscribe(this::handlePunishment));

@@ -9,6 +9,7 @@ import io.netty.buffer.Unpooled;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -49,6 +50,7 @@ import net.cynovo.connector.network.SyncHandleMessage;
 import org.bson.types.ObjectId;
 import org.slf4j.Logger;
 
+import reactor.core.Disposable;
 import reactor.core.publisher.Mono;
 
 public class ServerDist implements ModDist {
@@ -62,6 +64,7 @@ public class ServerDist implements ModDist {
    * concurrent.
    */
   private final Map<UUID, LazyOptional<ServerRocketHandle>> playerHandles = new ConcurrentHashMap<>();
+  private final Map<UUID, Disposable> logins = new ConcurrentHashMap<>();
 
   public ServerDist() {
     MinecraftForge.EVENT_BUS.register(this);
@@ -141,13 +144,13 @@ public class ServerDist implements ModDist {
     UUID playerId = event.getPlayer().m_36316_().getId();
     if (playerId != null) {
       // The chain runs per gateway connection: a reconnect gives a fresh handle, and closing the
-      // connection invalidates the handle it gave.
-      Rocket.getGameServerGatewayFeed()
+      // connection invalidates the handle it gave. It is held until logout, which cancels it.
+      this.logins.put(event.getPlayer().m_142081_(), Rocket.getGameServerGatewayFeed()
           .flatMap(api -> api.getUserId(event.getPlayer().m_142081_())
               .map(userId -> new ServerRocketHandle(userId, (ServerPlayer) (Object) event.getPlayer(), api))
               .doOnNext(this::registerHandle)
               .delayUntil(handle -> api.onClose().doOnSuccess(__ -> this.invalidateHandle(handle))))
-          .subscribe();
+          .subscribe());
     }
   }
 
@@ -212,6 +215,7 @@ public class ServerDist implements ModDist {
    */
   @SubscribeEvent
   public void handlePlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+    Optional.ofNullable(this.logins.remove(event.getPlayer().m_142081_())).ifPresent(Disposable::dispose);
     ServerRocketHandle.get(event.getPlayer()).ifPresent(this::invalidateHandle);
   }
 

@@ -20,6 +20,8 @@ import net.cynovo.sdk.network.protocol.gameserver.GameServerConnectionHandler;
 import org.bson.types.ObjectId;
 
 import reactor.core.Disposable;
+import reactor.core.publisher.Flux;
+import reactor.core.scheduler.Schedulers;
 import reactor.math.MathFlux;
 
 public class ServerRocketHandle extends CommonRocketHandle {
@@ -36,20 +38,27 @@ public class ServerRocketHandle extends CommonRocketHandle {
 		this.player = player;
 		this.gateway = gateway;
 		((GameServerConnectionHandler) gateway).clearUserCaches(userId);
-		// Each profile update clears roles and then resubscribes to every listed role's feed.
+		// The feeds are handled on the server thread, since the handlers change the player.
+		var serverThread = Schedulers.fromExecutor(player.m_20194_());
+		// Each profile update clears roles and then subscribes to every listed role's feed,
+		// cancelling the previous profile's role feeds.
 		this.listeners.add(this.gateway.getGameProfileFeed(this.getUserId())
+				.publishOn(serverThread)
 				.doOnNext(this::handleProjectMember)
-				.flatMapIterable(GameProfile::roles)
-				.flatMap(this.gateway::getRoleFeed)
+				.switchMap(profile -> Flux.fromIterable(profile.roles()).flatMap(this.gateway::getRoleFeed))
+				.publishOn(serverThread)
 				.subscribe(this::replaceRole));
 		this.listeners.add(this.gateway.getPunishmentFeed(this.getUserId())
+				.publishOn(serverThread)
 				.subscribe(this::handlePunishment));
 		this.listeners.add(this.gateway.getSocialProfileFeed(this.getUserId())
+				.publishOn(serverThread)
 				.subscribe(this::handleSocialProfile));
 		// Picks the longest active mute among current punishments as the starting mute.
 		gateway.getActivePunishments(userId)
 				.filter(punishment -> punishment.type().isMute())
 				.as(MathFlux::max)
+				.publishOn(serverThread)
 				.subscribe(this::setMute);
 	}
 

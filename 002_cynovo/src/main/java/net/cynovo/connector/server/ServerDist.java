@@ -14,6 +14,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -58,7 +59,9 @@ import org.bson.types.ObjectId;
 import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
 
+import reactor.core.Disposable;
 import reactor.core.publisher.Mono;
+import reactor.core.scheduler.Schedulers;
 
 /**
  * Server side of the connector: validates config, authenticates to Rocket, checks bans at login
@@ -71,6 +74,7 @@ public class ServerDist implements ModDist {
 
     private RocketProperties properties;
     private final Map<UUID, LazyOptional<ServerRocketHandle>> playerHandles = new ConcurrentHashMap<>();
+    private final Map<UUID, Disposable> logins = new ConcurrentHashMap<>();
 
     public ServerDist() {
         MinecraftForge.EVENT_BUS.register(this);
@@ -177,12 +181,15 @@ public class ServerDist implements ModDist {
     public void handlePlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         var playerId = event.getPlayer().m_36316_().getId();
         if (playerId != null) {
-            Rocket.gameServerInterfaceFeed().flatMap(gateway -> gateway
+            // Held until logout, which cancels the lookup or the wait for the gateway to close.
+            logins.put(event.getPlayer().m_142081_(), Rocket.gameServerInterfaceFeed().flatMap(gateway -> gateway
                     .getUserId(event.getPlayer().m_142081_())
+                    // The handle is made and registered on the server thread, not the network one.
+                    .publishOn(Schedulers.fromExecutor(event.getPlayer().m_20194_()))
                     .map(userId -> new ServerRocketHandle(userId, (ServerPlayer) event.getPlayer(), gateway))
                     .doOnNext(this::registerHandle)
                     .delayUntil(handle -> gateway.onClose().doOnSuccess(ignored -> invalidateHandle(handle)))
-            ).subscribe();
+            ).subscribe());
         }
     }
 
@@ -229,6 +236,7 @@ public class ServerDist implements ModDist {
 
     @SubscribeEvent
     public void handlePlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        Optional.ofNullable(logins.remove(event.getPlayer().m_142081_())).ifPresent(Disposable::dispose);
         ServerRocketHandle.get(event.getPlayer()).ifPresent(this::invalidateHandle);
     }
 
