@@ -1,18 +1,21 @@
 package net.cynovo.common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import java.time.Instant;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
 import net.cynovo.common.network.protocol.v1.gameclient.GameClientProtocol;
 import net.cynovo.common.network.protocol.v1.gameserver.GameServerProtocol;
+import net.cynovo.common.payload.UserPayload;
 import net.cynovo.common.util.ByteBufUtil;
 import net.cynovo.common.util.Protocol;
 
@@ -38,6 +41,29 @@ class ProtocolRoundTripTest {
         User bare = roundTrip(GameClientProtocol.INSTANCE, new User(ALICE.id()));
         assertNull(bare.minecraftProfile());
         assertEquals(ALICE.id().toHexString(), bare.displayName());
+    }
+
+    @Test
+    void usersWithProfilesSortFirstByProfileThenOthersById() {
+        ObjectId first = new ObjectId(), second = new ObjectId(), third = new ObjectId();
+        var users = List.of(new User(second), new User(third, new MinecraftProfile(UUID.randomUUID(), "Amy")), new User(first, new MinecraftProfile(UUID.randomUUID(), "Bea")));
+        assertEquals(List.of(users.get(1), users.get(2), users.get(0)), users.stream().sorted().toList());
+        var payloads = List.of(new UserPayload(second), new UserPayload(third, new net.cynovo.common.payload.MinecraftProfile(UUID.randomUUID(), "Amy")),
+                new UserPayload(first, new net.cynovo.common.payload.MinecraftProfile(UUID.randomUUID(), "Bea")));
+        assertEquals(List.of(payloads.get(1), payloads.get(2), payloads.get(0)), payloads.stream().sorted().toList());
+    }
+
+    @Test
+    void roleKeepsPermissionBitsAbove31() {
+        var role = new Role(new ObjectId(), PROJECT, "Owner", 100, 1L << 40 | 1);
+        assertEquals(role.permissions(), roundTrip(GameServerProtocol.INSTANCE, role).permissions());
+    }
+
+    @Test
+    void serverWithoutIdPrintsAndComparesUnequal() {
+        var unsaved = new GameServer(null, PROJECT, ALICE.id(), "Lobby", null, false);
+        assertEquals("GameServer['Lobby'/null, official='false']", unsaved.toString());
+        assertFalse(new GameServer(new ObjectId(), PROJECT, ALICE.id(), "Lobby", null, false).equals(unsaved));
     }
 
     @Test

@@ -41,15 +41,14 @@ public record GameServer(@Nullable ObjectId id, ObjectId projectId, ObjectId own
 
     @Override
     public String toString() {
-        // Throws NullPointerException when id is null, even though id is nullable.
-        return String.format("GameServer['%s'/%s, official='%s']", name, id.toHexString(), official);
+        return String.format("GameServer['%s'/%s, official='%s']", name, id, official);
     }
 
     @Override
     public boolean equals(Object obj) {
         // Equality and hashing use only id, so two servers that share an id compare equal even if
         // their names or tokens differ.
-        return obj == this || obj instanceof GameServer that && that.id.equals(this.id);
+        return obj == this || obj instanceof GameServer that && Objects.equals(that.id, this.id);
     }
 
     @Override

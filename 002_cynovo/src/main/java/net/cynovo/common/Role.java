@@ -2,6 +2,8 @@ package net.cynovo.common;
 
 import io.netty.buffer.ByteBuf;
 
+import java.util.Objects;
+
 import net.cynovo.common.util.ByteBufUtil;
 
 import org.bson.types.ObjectId;
@@ -36,13 +38,13 @@ public record Role(
                 ByteBufUtil.readObjectId(in),
                 ByteBufUtil.readUtf8(in),
                 ByteBufUtil.readVarInt(in),
-                ByteBufUtil.readVarInt(in)
+                ByteBufUtil.readVarLong(in)
         );
     }
 
     @Override
     public int hashCode() {
-        return this.id.hashCode();
+        return Objects.hashCode(this.id);
     }
 
     @Override
@@ -51,16 +53,16 @@ public record Role(
             return false;
         }
 
-        return that.id.equals(this.id);
+        return Objects.equals(that.id, this.id);
     }
 
     /**
      * Roles with the same id compare equal, keeping this order consistent with equals; other roles
-     * sort by ascending weight, and equal weights fall back to id so distinct roles never tie.
+     * sort by ascending weight, and equal weights fall back to id, a missing id first, so distinct roles never tie.
      */
     @Override
     public int compareTo(Role o) {
-        if (o.id.equals(this.id)) {
+        if (Objects.equals(o.id, this.id)) {
             return 0;
         }
 
@@ -68,6 +70,6 @@ public record Role(
             return Integer.compare(this.weight, o.weight);
         }
 
-        return this.id.compareTo(o.id);
+        return this.id == null ? -1 : o.id == null ? 1 : this.id.compareTo(o.id);
     }
 }

@@ -66,13 +66,12 @@ public record User(
     }
 
     /**
-     * Ordering is by profile when both users have one; if either lacks a profile, ids are compared
-     * instead.
+     * Users with a profile come first, ordered by profile; users without one follow, ordered by id.
      */
     @Override
     public int compareTo(User o) {
         if (this.minecraftProfile == null || o.minecraftProfile == null) {
-            return this.id.compareTo(o.id);
+            return this.minecraftProfile != null ? -1 : o.minecraftProfile != null ? 1 : this.id.compareTo(o.id);
         }
 
         return this.minecraftProfile.compareTo(o.minecraftProfile);

@@ -67,10 +67,10 @@ public record UserPayload(ObjectId id, @Nullable MinecraftProfile minecraftProfi
 
     @Override
     public int compareTo(UserPayload o) {
-        // Users are ordered by profile only when both have one. If either profile is missing, they
-        // are ordered by id.
+        // Users with a profile come first, ordered by profile; users without one follow, ordered
+        // by id.
         if (this.minecraftProfile == null || o.minecraftProfile == null)
-            return this.id.compareTo(o.id);
+            return this.minecraftProfile != null ? -1 : o.minecraftProfile != null ? 1 : this.id.compareTo(o.id);
         return this.minecraftProfile.compareTo(o.minecraftProfile);
     }
 }
