@@ -6,9 +6,17 @@ public interface Protocol {
 
   ByteBuf allocateByteBuf();
 
+  /**
+   * The buffer is released when encode throws, since no caller gets to own it.
+   */
   default <T> ByteBuf encode(T payload) {
     ByteBuf buf = allocateByteBuf();
-    encode(payload, buf);
+    try {
+      encode(payload, buf);
+    } catch (RuntimeException e) {
+      buf.release();
+      throw e;
+    }
     return buf;
   }
 

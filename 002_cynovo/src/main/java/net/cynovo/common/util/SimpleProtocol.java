@@ -181,17 +181,16 @@ public class SimpleProtocol implements Protocol {
 
     public SimpleProtocol register() {
       Codec<T> entry = new Codec<>(this.index, this.encoder, this.decoder);
-      // The duplicate index check happens before the type check, so a duplicate type is only
-      // detected after the index has already been inserted.
+      // Both checks come before either map is written, so a refused registration leaves no trace.
       if (indexToCodec.containsKey(this.index)) {
         throw new IllegalArgumentException("Object with index "
                 + this.index + " already registered");
       }
-      indexToCodec.put(this.index, entry);
       if (typeToCodec.containsKey(this.type)) {
         throw new IllegalArgumentException("Object of type "
                 + this.type.getName() + " already registered");
       }
+      indexToCodec.put(this.index, entry);
       typeToCodec.put(this.type, entry);
       return SimpleProtocol.this;
     }

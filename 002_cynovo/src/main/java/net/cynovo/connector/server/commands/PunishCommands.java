@@ -77,11 +77,13 @@ public class PunishCommands {
         var iface = punisher.getGateway();
 
         // Each profile is resolved to a user by its Minecraft id. Profiles with no user produce an
-        // empty result and are skipped silently. The flatMap runs lookups and punishments
-        // concurrently, so replies may arrive in any order.
+        // empty result and are skipped silently; a failed lookup is reported and skipped. The
+        // flatMap runs lookups and punishments concurrently, so replies may arrive in any order.
         Flux.fromIterable(profiles)
                 .map(GameProfile::getId)
-                .flatMap(iface::getUser)
+                .flatMap(id -> iface.getUser(id)
+                        .doOnError(e -> stack.m_81377_().execute(() -> stack.m_81352_(new TranslatableComponent("commands.rocket.punish.failure", e.getMessage()))))
+                        .onErrorResume(e -> Mono.empty()))
                 .flatMap(user ->
                         iface.punish(user.id(), punisher.getUserId(), null, reason == null ? null : reason.getString(), expiresAt, type)
                                 .doOnError(e -> stack.m_81377_().execute(() -> stack.m_81352_(new TranslatableComponent("commands.rocket.punish.failure", e.getMessage()))))
