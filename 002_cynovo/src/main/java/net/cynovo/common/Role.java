@@ -58,7 +58,8 @@ public record Role(
 
     /**
      * Roles with the same id compare equal, keeping this order consistent with equals; other roles
-     * sort by ascending weight, and equal weights fall back to id, a missing id first, so distinct roles never tie.
+     * sort by ascending weight, and equal weights fall back to id (a missing id first) so distinct
+     * roles never tie.
      */
     @Override
     public int compareTo(Role o) {
