@@ -23,7 +23,7 @@ import example.ClientExample;
 import reactor.core.Disposable;
 
 /**
- * K3: what another mod on a client signed in as Dave gets through Rocket, with Bob on a second
+ * What another mod on a client signed in as Dave gets through Rocket, with Bob on a second
  * client.
  */
 class SdkClientTest {

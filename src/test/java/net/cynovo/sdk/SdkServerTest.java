@@ -25,7 +25,7 @@ import reactor.core.Disposable;
 import rocket.gateway.Store;
 
 /**
- * K1 and K2: what another mod on a started server gets through Rocket.
+ * What another mod on a started server gets through Rocket.
  */
 class SdkServerTest {
     private static final Duration WAIT = Duration.ofSeconds(5);

@@ -39,7 +39,7 @@ import example.ClientExample;
 import reactor.core.Disposable;
 
 /**
- * C2 to C4: a client started as the client example starts it, signed in as Carol, fed the packets
+ * A client started as the client example starts it, signed in as Carol, fed the packets
  * a server sends, written by the mod's own message classes.
  */
 class ClientJobsTest {

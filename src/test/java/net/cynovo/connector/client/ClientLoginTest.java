@@ -30,7 +30,7 @@ import rocket.gateway.Store;
 import reactor.core.Disposable;
 
 /**
- * C1: a client logs in to the gateway as a game client, with or without the session join.
+ * A client logs in to the gateway as a game client, with or without the session join.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ClientLoginTest {

@@ -40,7 +40,7 @@ import example.ServerExample;
 import reactor.core.Disposable;
 
 /**
- * S2 to S8: a dedicated server started as the server example starts it, with players of the
+ * A dedicated server started as the server example starts it, with players of the
  * sample seed (Alice: Admin and guild owner of KN, Bob: Moderator, Carol: Member of KN, Dave:
  * Member) acting on it.
  */

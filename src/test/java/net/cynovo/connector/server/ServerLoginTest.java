@@ -20,7 +20,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import reactor.core.Disposable;
 
 /**
- * S1: a dedicated server connects and logs in to the gateway as a game server, once its setup
+ * A dedicated server connects and logs in to the gateway as a game server, once its setup
  * checks pass.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
