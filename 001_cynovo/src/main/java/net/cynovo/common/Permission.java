@@ -43,8 +43,7 @@ public interface Permission {
     static <T extends Enum<T> & Permission> Collection<T> getPermissions(long value, Class<T> type) {
         Set<T> permissions = EnumSet.noneOf(type);
 
-        //noinspection rawtypes
-        for (T permission : (EnumSet<T>) EnumSet.allOf((Class) type)) {
+        for (T permission : EnumSet.allOf(type)) {
             if (permission.hasPermission(value)) {
                 permissions.add(permission);
             }

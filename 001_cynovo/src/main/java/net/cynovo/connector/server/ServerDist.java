@@ -147,7 +147,7 @@ public class ServerDist implements ModDist {
       // connection invalidates the handle it gave. It is held until logout, which cancels it.
       this.logins.put(event.getPlayer().m_142081_(), Rocket.getGameServerGatewayFeed()
           .flatMap(api -> api.getUserId(event.getPlayer().m_142081_())
-              .map(userId -> new ServerRocketHandle(userId, (ServerPlayer) (Object) event.getPlayer(), api))
+              .map(userId -> new ServerRocketHandle(userId, (ServerPlayer) event.getPlayer(), api))
               .doOnNext(this::registerHandle)
               .delayUntil(handle -> api.onClose().doOnSuccess(__ -> this.invalidateHandle(handle))))
           .subscribe());
@@ -161,7 +161,7 @@ public class ServerDist implements ModDist {
   @SubscribeEvent
   public void handleStartTracking(PlayerEvent.StartTracking event) {
     ServerRocketHandle.get(event.getTarget()).ifPresent(handle -> {
-      PacketDistributor.PacketTarget target = PacketDistributor.PLAYER.with(() -> (ServerPlayer) (Object) event.getPlayer());
+      PacketDistributor.PacketTarget target = PacketDistributor.PLAYER.with(() -> (ServerPlayer) event.getPlayer());
       NetworkManager.channel.send(target, new RegisterHandleMessage(handle.getPlayer().m_142081_(), handle.getUserId()));
       FriendlyByteBuf out = new FriendlyByteBuf(Unpooled.buffer());
       handle.writeSyncData(out);
@@ -179,7 +179,7 @@ public class ServerDist implements ModDist {
   public void handlePlayerClone(PlayerEvent.Clone event) {
     // The entity in the event is the new player; the UUID-keyed map gives it the same handle,
     // which is then pointed at the new entity.
-    ServerRocketHandle.get(event.getPlayer()).ifPresent(player -> player.setPlayer((ServerPlayer) (Object) event.getPlayer()));
+    ServerRocketHandle.get(event.getPlayer()).ifPresent(player -> player.setPlayer((ServerPlayer) event.getPlayer()));
   }
 
   /**

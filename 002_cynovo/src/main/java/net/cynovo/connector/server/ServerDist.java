@@ -268,7 +268,7 @@ public class ServerDist implements ModDist {
     @SubscribeEvent
     public void handleTabListNameFormat(PlayerEvent.TabListNameFormat event) {
         event.getPlayer().getCapability(RocketHandle.CAPABILITY)
-                .map(capability -> ((RocketHandle) capability).formatTabListName(event.getDisplayName()))
+                .map(capability -> capability.formatTabListName(event.getDisplayName()))
                 .ifPresent(event::setDisplayName);
     }
 

@@ -19,7 +19,7 @@ public class HandshakeProtocol extends SimpleProtocol {
 
     // Handshake
     this.codecBuilder(0, HandshakeMessage.class)
-        .encoder((Encoder.Compact<HandshakeMessage>) HandshakeMessage::encode)
+        .encoder(HandshakeMessage::encode)
         .decoder(HandshakeMessage::decode)
         .register();
   }

@@ -9,8 +9,8 @@ public class HandshakeProtocol extends SimpleProtocol {
      * The handshake message is registered under id 0x00 and is the only codec in this protocol.
      */
     private HandshakeProtocol() {
-        this.<HandshakeMessage>codecBuilder(0x00, HandshakeMessage.class)
-            .encoder((Encoder.Compact<HandshakeMessage>) HandshakeMessage::encode)
+        this.codecBuilder(0x00, HandshakeMessage.class)
+            .encoder(HandshakeMessage::encode)
             .decoder(HandshakeMessage::decode)
             .register();
     }

@@ -58,46 +58,46 @@ public class GameClientProtocol extends SimpleProtocol {
 
     // Stat Operations
     this.codecBuilder(0, SetStatValueMessage.class)
-        .encoder((Encoder.Compact<SetStatValueMessage>) SetStatValueMessage::encode)
+        .encoder(SetStatValueMessage::encode)
         .decoder(SetStatValueMessage::decode)
         .register()
         .codecBuilder(1, IncrementStatValueMessage.class)
-        .encoder((Encoder.Compact<IncrementStatValueMessage>) IncrementStatValueMessage::encode)
+        .encoder(IncrementStatValueMessage::encode)
         .decoder(IncrementStatValueMessage::decode)
         .register();
 
     // Guild Operations
     this.codecBuilder(2, CreateGuildMessage.class)
-        .encoder((Encoder.Compact<CreateGuildMessage>) CreateGuildMessage::encode)
+        .encoder(CreateGuildMessage::encode)
         .decoder(CreateGuildMessage::decode)
         .register()
         .codecBuilder(3, DeleteGuildMessage.class)
         .noop(DeleteGuildMessage::new)
         .register()
         .codecBuilder(4, KickGuildMemberMessage.class)
-        .encoder((Encoder.Compact<KickGuildMemberMessage>) KickGuildMemberMessage::encode)
+        .encoder(KickGuildMemberMessage::encode)
         .decoder(KickGuildMemberMessage::decode)
         .register()
         .codecBuilder(5, TransferGuildOwnershipMessage.class)
-        .encoder((Encoder.Compact<TransferGuildOwnershipMessage>) TransferGuildOwnershipMessage::encode)
+        .encoder(TransferGuildOwnershipMessage::encode)
         .decoder(TransferGuildOwnershipMessage::decode)
         .register()
         .codecBuilder(6, RenameGuildMessage.class)
-        .encoder((Encoder.Compact<RenameGuildMessage>) RenameGuildMessage::encode)
+        .encoder(RenameGuildMessage::encode)
         .decoder(RenameGuildMessage::decode)
         .register()
         .codecBuilder(7, SetGuildMemberRankMessage.class)
-        .encoder((Encoder.Compact<SetGuildMemberRankMessage>) SetGuildMemberRankMessage::encode)
+        .encoder(SetGuildMemberRankMessage::encode)
         .decoder(SetGuildMemberRankMessage::decode)
         .register();
 
     // Guild Payloads
     this.codecBuilder(8, GuildPayload.class)
-        .encoder((Encoder.Compact<GuildPayload>) GuildPayload::encode)
+        .encoder(GuildPayload::encode)
         .decoder(GuildPayload::decode)
         .register()
         .codecBuilder(9, GuildMemberPayload.class)
-        .encoder((Encoder.Compact<GuildMemberPayload>) GuildMemberPayload::encode)
+        .encoder(GuildMemberPayload::encode)
         .decoder(GuildMemberPayload::decode)
         .register();
 
@@ -106,87 +106,87 @@ public class GameClientProtocol extends SimpleProtocol {
         .noop(GetGuildEventFeedMessage::new)
         .register()
         .codecBuilder(11, GetGuildMembersMessage.class)
-        .encoder((Encoder.Compact<GetGuildMembersMessage>) GetGuildMembersMessage::encode)
+        .encoder(GetGuildMembersMessage::encode)
         .decoder(GetGuildMembersMessage::decode)
         .register();
 
     // Social Profiles
     this.codecBuilder(12, GetSocialProfileFeedMessage.class)
-        .encoder((Encoder.Compact<GetSocialProfileFeedMessage>) GetSocialProfileFeedMessage::encode)
+        .encoder(GetSocialProfileFeedMessage::encode)
         .decoder(GetSocialProfileFeedMessage::decode)
         .register()
         .codecBuilder(13, SocialProfilePayload.class)
-        .encoder((Encoder.Compact<SocialProfilePayload>) SocialProfilePayload::encode)
+        .encoder(SocialProfilePayload::encode)
         .decoder(SocialProfilePayload::decode)
         .register();
 
     // Guild Events
     this.codecBuilder(14, GuildMemberUpdateEvent.class)
-        .encoder((Encoder.Compact<GuildMemberUpdateEvent>) GuildMemberUpdateEvent::encode)
+        .encoder(GuildMemberUpdateEvent::encode)
         .decoder(GuildMemberUpdateEvent::decode)
         .register()
         .codecBuilder(15, GuildMemberLeaveEvent.class)
-        .encoder((Encoder.Compact<GuildMemberLeaveEvent>) GuildMemberLeaveEvent::encode)
+        .encoder(GuildMemberLeaveEvent::encode)
         .decoder(GuildMemberLeaveEvent::decode)
         .register();
 
     // Guild Invites
     this.codecBuilder(16, SendGuildInviteMessage.class)
-        .encoder((Encoder.Compact<SendGuildInviteMessage>) SendGuildInviteMessage::encode)
+        .encoder(SendGuildInviteMessage::encode)
         .decoder(SendGuildInviteMessage::decode)
         .register();
 
     // Presence payloads share this numbering with requests, so one id space covers both
     // directions.
     this.codecBuilder(17, UserPresencePayload.class)
-        .encoder((Encoder.Compact<UserPresencePayload>) UserPresencePayload::encode)
+        .encoder(UserPresencePayload::encode)
         .decoder(UserPresencePayload::decode)
         .register();
 
     this.codecBuilder(18, GetUserPresenceFeedMessage.class)
-        .encoder((Encoder.Compact<GetUserPresenceFeedMessage>) GetUserPresenceFeedMessage::encode)
+        .encoder(GetUserPresenceFeedMessage::encode)
         .decoder(GetUserPresenceFeedMessage::decode)
         .register();
 
     this.codecBuilder(19, GetUserMessage.class)
-        .encoder((Encoder.Compact<GetUserMessage>) GetUserMessage::encode)
+        .encoder(GetUserMessage::encode)
         .decoder(GetUserMessage::decode)
         .register();
 
     this.codecBuilder(20, AcceptGuildInviteMessage.class)
-        .encoder((Encoder.Compact<AcceptGuildInviteMessage>) AcceptGuildInviteMessage::encode)
+        .encoder(AcceptGuildInviteMessage::encode)
         .decoder(AcceptGuildInviteMessage::decode)
         .register()
         .codecBuilder(21, DeclineGuildInviteMessage.class)
-        .encoder((Encoder.Compact<DeclineGuildInviteMessage>) DeclineGuildInviteMessage::encode)
+        .encoder(DeclineGuildInviteMessage::encode)
         .decoder(DeclineGuildInviteMessage::decode)
         .register();
 
     this.codecBuilder(22, GetUserIdByMinecraftIdMessage.class)
-        .encoder((Encoder.Compact<GetUserIdByMinecraftIdMessage>) GetUserIdByMinecraftIdMessage::encode)
+        .encoder(GetUserIdByMinecraftIdMessage::encode)
         .decoder(GetUserIdByMinecraftIdMessage::decode)
         .register();
 
     this.codecBuilder(23, GetUserIdByMinecraftNameMessage.class)
-        .encoder((Encoder.Compact<GetUserIdByMinecraftNameMessage>) GetUserIdByMinecraftNameMessage::encode)
+        .encoder(GetUserIdByMinecraftNameMessage::encode)
         .decoder(GetUserIdByMinecraftNameMessage::decode)
         .register();
 
     // A bare ObjectId is registered as its own message type. It is written and read directly by
     // ByteBufUtil with no wrapper record.
     this.codecBuilder(24, ObjectId.class)
-        .encoder((Encoder.Compact<ObjectId>) ByteBufUtil::writeObjectId)
+        .encoder(ByteBufUtil::writeObjectId)
         .decoder(ByteBufUtil::readObjectId)
         .register();
 
     // LeaveGuild, like DeleteGuild and GetGuildEventFeed, has no body. Its noop codec builds it
     // from the no-arg constructor.
     this.codecBuilder(25, GetGuildMemberFeedMessage.class)
-        .encoder((Encoder.Compact<GetGuildMemberFeedMessage>) GetGuildMemberFeedMessage::encode)
+        .encoder(GetGuildMemberFeedMessage::encode)
         .decoder(GetGuildMemberFeedMessage::decode)
         .register()
         .codecBuilder(26, UserPayload.class)
-        .encoder((Encoder.Compact<UserPayload>) UserPayload::encode)
+        .encoder(UserPayload::encode)
         .decoder(UserPayload::decode)
         .register()
         .codecBuilder(27, LeaveGuildMessage.class)
@@ -196,26 +196,26 @@ public class GameClientProtocol extends SimpleProtocol {
     // GetGameProfileFeed comes from the gameserver message package but is also registered here
     // under id 29.
     this.codecBuilder(28, GetStatValueMessage.class)
-        .encoder((Encoder.Compact<GetStatValueMessage>) GetStatValueMessage::encode)
+        .encoder(GetStatValueMessage::encode)
         .decoder(GetStatValueMessage::decode)
         .register()
         .codecBuilder(29, GetGameProfileFeed.class)
-        .encoder((Encoder.Compact<GetGameProfileFeed>) GetGameProfileFeed::encode)
+        .encoder(GetGameProfileFeed::encode)
         .decoder(GetGameProfileFeed::decode)
         .register();
 
     this.codecBuilder(30, GameProfilePayload.class)
-        .encoder((Encoder.Compact<GameProfilePayload>) GameProfilePayload::encode)
+        .encoder(GameProfilePayload::encode)
         .decoder(GameProfilePayload::decode)
         .register();
 
     this.codecBuilder(31, GetRoleFeedMessage.class)
-        .encoder((Encoder.Compact<GetRoleFeedMessage>) GetRoleFeedMessage::encode)
+        .encoder(GetRoleFeedMessage::encode)
         .decoder(GetRoleFeedMessage::decode)
         .register();
 
     this.codecBuilder(32, RolePayload.class)
-        .encoder((Encoder.Compact<RolePayload>) RolePayload::encode)
+        .encoder(RolePayload::encode)
         .decoder(RolePayload::decode)
         .register();
   }

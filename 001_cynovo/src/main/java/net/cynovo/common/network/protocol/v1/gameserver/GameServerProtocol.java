@@ -41,117 +41,117 @@ public class GameServerProtocol extends SimpleProtocol {
         // The IDs here are the wire identifiers. Changing or reusing one breaks compatibility with
         // peers built against this table.
         this.codecBuilder(0, SetStatValueMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<SetStatValueMessage>) SetStatValueMessage::encode)
+                .encoder(SetStatValueMessage::encode)
                 .decoder(SetStatValueMessage::decode)
                 .register();
 
         this.codecBuilder(1, IncrementStatValueMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<IncrementStatValueMessage>) IncrementStatValueMessage::encode)
+                .encoder(IncrementStatValueMessage::encode)
                 .decoder(IncrementStatValueMessage::decode)
                 .register();
 
         this.codecBuilder(2, GetGameProfileFeed.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GetGameProfileFeed>) GetGameProfileFeed::encode)
+                .encoder(GetGameProfileFeed::encode)
                 .decoder(GetGameProfileFeed::decode)
                 .register();
 
         this.codecBuilder(3, GameProfilePayload.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GameProfilePayload>) GameProfilePayload::encode)
+                .encoder(GameProfilePayload::encode)
                 .decoder(GameProfilePayload::decode)
                 .register();
 
         this.codecBuilder(4, UpdateStatusMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<UpdateStatusMessage>) UpdateStatusMessage::encode)
+                .encoder(UpdateStatusMessage::encode)
                 .decoder(UpdateStatusMessage::decode)
                 .register();
 
         this.codecBuilder(5, GetSocialProfileFeedMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GetSocialProfileFeedMessage>) GetSocialProfileFeedMessage::encode)
+                .encoder(GetSocialProfileFeedMessage::encode)
                 .decoder(GetSocialProfileFeedMessage::decode)
                 .register();
 
         // IDs 6 and 7 are not registered here. Leave gaps in place rather than shifting later IDs
         // down, or every following type would change number.
         this.codecBuilder(8, GetActivePunishmentsMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GetActivePunishmentsMessage>) GetActivePunishmentsMessage::encode)
+                .encoder(GetActivePunishmentsMessage::encode)
                 .decoder(GetActivePunishmentsMessage::decode)
                 .register();
 
         this.codecBuilder(9, GetPunishmentsFeedMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GetPunishmentsFeedMessage>) GetPunishmentsFeedMessage::encode)
+                .encoder(GetPunishmentsFeedMessage::encode)
                 .decoder(GetPunishmentsFeedMessage::decode)
                 .register();
 
         this.codecBuilder(10, PunishMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<PunishMessage>) PunishMessage::encode)
+                .encoder(PunishMessage::encode)
                 .decoder(PunishMessage::decode)
                 .register();
 
         // Boxed Integer is registered as a message type, so a bare int can be sent as a message
         // with ID 11 in VarInt form.
         this.codecBuilder(11, Integer.class)
-                .encoder((SimpleProtocol.Encoder.Compact<Integer>) ByteBufUtil::writeVarInt)
+                .encoder(ByteBufUtil::writeVarInt)
                 .decoder(ByteBufUtil::readVarInt)
                 .register();
 
         // A bare ObjectId is also registered as a message type, under ID 12.
         this.codecBuilder(12, ObjectId.class)
-                .encoder((SimpleProtocol.Encoder.Compact<ObjectId>) ByteBufUtil::writeObjectId)
+                .encoder(ByteBufUtil::writeObjectId)
                 .decoder(ByteBufUtil::readObjectId)
                 .register();
 
         this.codecBuilder(13, PunishmentPayload.class)
-                .encoder((SimpleProtocol.Encoder.Compact<PunishmentPayload>) PunishmentPayload::encode)
+                .encoder(PunishmentPayload::encode)
                 .decoder(PunishmentPayload::decode)
                 .register();
 
         this.codecBuilder(14, SocialProfilePayload.class)
-                .encoder((SimpleProtocol.Encoder.Compact<SocialProfilePayload>) SocialProfilePayload::encode)
+                .encoder(SocialProfilePayload::encode)
                 .decoder(SocialProfilePayload::decode)
                 .register();
 
         this.codecBuilder(15, GetRoleFeedMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GetRoleFeedMessage>) GetRoleFeedMessage::encode)
+                .encoder(GetRoleFeedMessage::encode)
                 .decoder(GetRoleFeedMessage::decode)
                 .register();
 
         this.codecBuilder(16, RolePayload.class)
-                .encoder((SimpleProtocol.Encoder.Compact<RolePayload>) RolePayload::encode)
+                .encoder(RolePayload::encode)
                 .decoder(RolePayload::decode)
                 .register();
 
         this.codecBuilder(17, GetUserIdByMinecraftIdMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GetUserIdByMinecraftIdMessage>) GetUserIdByMinecraftIdMessage::encode)
+                .encoder(GetUserIdByMinecraftIdMessage::encode)
                 .decoder(GetUserIdByMinecraftIdMessage::decode)
                 .register();
 
         this.codecBuilder(18, GetUserIdByMinecraftNameMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GetUserIdByMinecraftNameMessage>) GetUserIdByMinecraftNameMessage::encode)
+                .encoder(GetUserIdByMinecraftNameMessage::encode)
                 .decoder(GetUserIdByMinecraftNameMessage::decode)
                 .register();
 
         // This reuses the game client's GetUserMessage, so its wire layout is shared by both
         // protocols.
         this.codecBuilder(19, GetUserMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GetUserMessage>) GetUserMessage::encode)
+                .encoder(GetUserMessage::encode)
                 .decoder(GetUserMessage::decode)
                 .register();
 
         // This also reuses a game client message; changing that record's encode or decode affects
         // this protocol too.
         this.codecBuilder(20, GetUserPresenceFeedMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GetUserPresenceFeedMessage>) GetUserPresenceFeedMessage::encode)
+                .encoder(GetUserPresenceFeedMessage::encode)
                 .decoder(GetUserPresenceFeedMessage::decode)
                 .register();
 
         this.codecBuilder(21, UserPayload.class)
-                .encoder((SimpleProtocol.Encoder.Compact<UserPayload>) UserPayload::encode)
+                .encoder(UserPayload::encode)
                 .decoder(UserPayload::decode)
                 .register();
 
         // New types take the next unused ID. Every ID and class should appear at most once.
         this.codecBuilder(22, GetStatValueMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GetStatValueMessage>) GetStatValueMessage::encode)
+                .encoder(GetStatValueMessage::encode)
                 .decoder(GetStatValueMessage::decode)
                 .register();
     }

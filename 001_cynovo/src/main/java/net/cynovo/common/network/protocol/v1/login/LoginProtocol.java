@@ -27,22 +27,22 @@ public class LoginProtocol extends SimpleProtocol {
                 .register();
 
         this.codecBuilder(1, GameClientSecretMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GameClientSecretMessage>) GameClientSecretMessage::encode)
+                .encoder(GameClientSecretMessage::encode)
                 .decoder(GameClientSecretMessage::decode)
                 .register();
 
         this.codecBuilder(2, GameClientLoginMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GameClientLoginMessage>) GameClientLoginMessage::encode)
+                .encoder(GameClientLoginMessage::encode)
                 .decoder(GameClientLoginMessage::decode)
                 .register();
 
         this.codecBuilder(3, GameServerLoginMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GameServerLoginMessage>) GameServerLoginMessage::encode)
+                .encoder(GameServerLoginMessage::encode)
                 .decoder(GameServerLoginMessage::decode)
                 .register();
 
         this.codecBuilder(4, GameClientReadyMessage.class)
-                .encoder((SimpleProtocol.Encoder.Compact<GameClientReadyMessage>) GameClientReadyMessage::encode)
+                .encoder(GameClientReadyMessage::encode)
                 .decoder(GameClientReadyMessage::decode)
                 .register();
 

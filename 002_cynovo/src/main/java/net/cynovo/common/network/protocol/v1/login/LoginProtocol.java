@@ -16,22 +16,20 @@ public class LoginProtocol extends SimpleProtocol {
     this.codecBuilder(0, GameClientHelloMessage.class)
             .noop(GameClientHelloMessage::new)
             .register();
-    // The cast selects the Compact encoder overload, since the method reference would otherwise be
-    // ambiguous.
     this.codecBuilder(1, GameClientSecretMessage.class)
-            .encoder((Encoder.Compact<GameClientSecretMessage>) GameClientSecretMessage::encode)
+            .encoder(GameClientSecretMessage::encode)
             .decoder(GameClientSecretMessage::decode)
             .register();
     this.codecBuilder(2, GameClientLoginMessage.class)
-            .encoder((Encoder.Compact<GameClientLoginMessage>) GameClientLoginMessage::encode)
+            .encoder(GameClientLoginMessage::encode)
             .decoder(GameClientLoginMessage::decode)
             .register();
     this.codecBuilder(3, GameServerLoginMessage.class)
-            .encoder((Encoder.Compact<GameServerLoginMessage>) GameServerLoginMessage::encode)
+            .encoder(GameServerLoginMessage::encode)
             .decoder(GameServerLoginMessage::decode)
             .register();
     this.codecBuilder(4, GameClientReadyMessage.class)
-            .encoder((Encoder.Compact<GameClientReadyMessage>) GameClientReadyMessage::encode)
+            .encoder(GameClientReadyMessage::encode)
             .decoder(GameClientReadyMessage::decode)
             .register();
     this.codecBuilder(5, GameServerReadyMessage.class)
