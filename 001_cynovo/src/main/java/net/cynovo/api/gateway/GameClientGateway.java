@@ -48,7 +48,7 @@ public interface GameClientGateway extends Gateway {
      */
     Mono<Void> deleteGuild();
 
-    Mono<Void> sendGuildInvite(ObjectId guildId);
+    Mono<Void> sendGuildInvite(ObjectId userId);
 
     Mono<Void> acceptGuildInvite(ObjectId guildId);
 

@@ -14,9 +14,9 @@ import reactor.core.publisher.Mono;
  */
 public interface GameServerGateway extends Gateway {
 
-    Mono<Integer> incrementStatValue(ObjectId userId, ObjectId statId);
+    Mono<Integer> incrementStatValue(ObjectId statId, ObjectId userId);
 
-    Mono<Void> setStatValue(ObjectId userId, ObjectId statId, int value);
+    Mono<Void> setStatValue(ObjectId statId, ObjectId userId, int value);
 
     Flux<PunishmentPayload> getActivePunishments(ObjectId userId);
 
@@ -26,5 +26,5 @@ public interface GameServerGateway extends Gateway {
      * The punisher and the punished user are passed separately, so a server can record a
      * punishment issued by another user.
      */
-    Mono<Void> punish(ObjectId punisherId, ObjectId userId, ObjectId ruleId, String reason, Instant activeUntil, PunishmentPayload.Type type);
+    Mono<Void> punish(ObjectId userId, ObjectId punisherId, ObjectId serverId, String reason, Instant expiresAt, PunishmentPayload.Type type);
 }

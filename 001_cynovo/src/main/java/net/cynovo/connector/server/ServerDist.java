@@ -179,7 +179,7 @@ public class ServerDist implements ModDist {
   public void handlePlayerClone(PlayerEvent.Clone event) {
     // The entity in the event is the new player; the UUID-keyed map gives it the same handle,
     // which is then pointed at the new entity.
-    ServerRocketHandle.get(event.getPlayer()).ifPresent(player -> player.setPlayer((ServerPlayer) event.getPlayer()));
+    ServerRocketHandle.get(event.getPlayer()).ifPresent(handle -> handle.setPlayer((ServerPlayer) event.getPlayer()));
   }
 
   /**

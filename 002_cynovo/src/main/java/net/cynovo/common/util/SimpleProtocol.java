@@ -151,7 +151,7 @@ public class SimpleProtocol implements Protocol {
      * The message carries no body; decode returns a new instance from the supplier each time.
      */
     public CodecBuilder<T> noop(Supplier<T> value) {
-      return this.encoder((value1, out, protocol) -> {})
+      return this.encoder((payload, out, protocol) -> {})
               .decoder((in, protocol) -> value.get());
     }
 

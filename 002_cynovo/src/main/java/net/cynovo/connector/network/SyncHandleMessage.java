@@ -32,8 +32,8 @@ public record SyncHandleMessage(int entityId, FriendlyByteBuf data) {
         context.get().enqueueWork(() -> {
             // If the world or entity is absent, or the entity has no handle, the data is dropped.
             // The entity is assumed to be a Player once it has a handle.
-            LogicalSidedProvider.CLIENTWORLD.get(context.get().getDirection().getReceptionSide()).map(level -> level.m_6815_(entityId)).ifPresent(entity -> entity.getCapability(RocketHandle.CAPABILITY).ifPresent(player -> {
-                player.readSyncData(data);
+            LogicalSidedProvider.CLIENTWORLD.get(context.get().getDirection().getReceptionSide()).map(level -> level.m_6815_(entityId)).ifPresent(entity -> entity.getCapability(RocketHandle.CAPABILITY).ifPresent(handle -> {
+                handle.readSyncData(data);
                 ((Player) entity).refreshDisplayName();
             }));
             data.release();

@@ -210,7 +210,7 @@ public class ServerDist implements ModDist {
     public void handlePlayerClone(PlayerEvent.Clone event) {
         // The handle is re-pointed to the new player object after respawn or dimension change, so
         // it doesn't keep the old entity.
-        ServerRocketHandle.get(event.getPlayer()).ifPresent(player -> player.setPlayer((ServerPlayer) event.getPlayer()));
+        ServerRocketHandle.get(event.getPlayer()).ifPresent(handle -> handle.setPlayer((ServerPlayer) event.getPlayer()));
     }
 
     private void registerHandle(ServerRocketHandle handle) {

@@ -47,7 +47,7 @@ public interface GameClientInterface extends GatewayInterface {
 
     Flux<GuildMember> getGuildMemberFeed(ObjectId userId);
 
-    Mono<Guild> createGuild(String slug, String name);
+    Mono<Guild> createGuild(String name, String tag);
 
     Mono<Void> deleteGuild();
 

@@ -37,6 +37,6 @@ public interface GameServerInterface extends GatewayInterface {
      */
     Mono<Punishment> pardon(ObjectId punisher, ObjectId punishment);
 
-    Mono<Void> updateStatus(String slug, int maxPlayers, @Nullable String message);
+    Mono<Void> updateStatus(String host, int port, @Nullable String gameId);
 
 }

@@ -41,7 +41,7 @@ public interface GatewayInterface {
 
     Flux<GameProfile> getGameProfileFeed(ObjectId userId);
 
-    Flux<Role> getRoleFeed(ObjectId userId);
+    Flux<Role> getRoleFeed(ObjectId roleId);
 
     Mono<Integer> getStatValue(ObjectId statId, ObjectId userId);
 

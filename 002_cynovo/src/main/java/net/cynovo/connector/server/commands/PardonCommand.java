@@ -41,12 +41,10 @@ public class PardonCommand {
         // execution.
         var handle = ServerRocketHandle.get(stack.m_81373_()).orElseThrow(RocketCommands.ROCKET_UNAVAILABLE_ERROR::create);
 
-        var iface = handle.getGateway();
-
         // The pardon runs asynchronously on the bounded elastic scheduler; each reply is posted
         // back to the server thread through execute, because chat must not be sent from a reactor
         // thread.
-        iface.pardon(handle.getUserId(), id)
+        handle.getGateway().pardon(handle.getUserId(), id)
                 .switchIfEmpty(Mono.<Punishment>empty()
                         .doOnSuccess(v -> stack.m_81377_().execute(() -> stack.m_81352_(new TranslatableComponent("commands.rocket.pardon.unknown_punishment"))))
                 )

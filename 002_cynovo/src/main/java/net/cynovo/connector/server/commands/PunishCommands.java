@@ -74,18 +74,18 @@ public class PunishCommands {
         // Fails the command when the source has no rocket handle; that handle's user is recorded
         // as the punisher.
         var punisher = ServerRocketHandle.get(stack.m_81373_()).orElseThrow(RocketCommands.ROCKET_UNAVAILABLE_ERROR::create);
-        var iface = punisher.getGateway();
+        var gateway = punisher.getGateway();
 
         // Each profile is resolved to a user by its Minecraft id. Profiles with no user produce an
         // empty result and are skipped silently; a failed lookup is reported and skipped. The
         // flatMap runs lookups and punishments concurrently, so replies may arrive in any order.
         Flux.fromIterable(profiles)
                 .map(GameProfile::getId)
-                .flatMap(id -> iface.getUser(id)
+                .flatMap(id -> gateway.getUser(id)
                         .doOnError(e -> stack.m_81377_().execute(() -> stack.m_81352_(new TranslatableComponent("commands.rocket.punish.failure", e.getMessage()))))
                         .onErrorResume(e -> Mono.empty()))
                 .flatMap(user ->
-                        iface.punish(user.id(), punisher.getUserId(), null, reason == null ? null : reason.getString(), expiresAt, type)
+                        gateway.punish(user.id(), punisher.getUserId(), null, reason == null ? null : reason.getString(), expiresAt, type)
                                 .doOnError(e -> stack.m_81377_().execute(() -> stack.m_81352_(new TranslatableComponent("commands.rocket.punish.failure", e.getMessage()))))
                                 .onErrorResume(e -> Mono.empty())
                                 .doOnNext(p -> stack.m_81377_().execute(() -> stack.m_81354_(new TranslatableComponent("commands.rocket.punish.success",
