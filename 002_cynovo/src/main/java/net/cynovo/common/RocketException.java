@@ -1,6 +1,7 @@
 package net.cynovo.common;
 
 import io.rsocket.exceptions.CustomRSocketException;
+import io.rsocket.frame.ErrorFrameCodec;
 
 public class RocketException extends Exception {
 	@SuppressWarnings("java:S2057")
@@ -21,10 +22,10 @@ public class RocketException extends Exception {
 	 * calls round-trip the ErrorCode.
 	 */
 	public CustomRSocketException toRSocketException() {
-		return new CustomRSocketException(this.error.getCode() + 0x301, this.getMessage());
+		return new CustomRSocketException(this.error.getCode() + ErrorFrameCodec.MIN_USER_ALLOWED_ERROR_CODE, this.getMessage());
 	}
 
 	public static RocketException fromRSocketException(CustomRSocketException exception) {
-		return new RocketException(ErrorCode.fromCode(exception.errorCode() - 0x301), exception.getMessage());
+		return new RocketException(ErrorCode.fromCode(exception.errorCode() - ErrorFrameCodec.MIN_USER_ALLOWED_ERROR_CODE), exception.getMessage());
 	}
 }

@@ -142,7 +142,7 @@ public class ClientDist implements ModDist {
     @SubscribeEvent
     public void handleAttachCapabilities(AttachCapabilitiesEvent<Entity> event) {
         if (event.getObject() instanceof AbstractClientPlayer player) {
-            event.addCapability(new ResourceLocation("rocketconnector", "handle"), new ICapabilityProvider() {
+            event.addCapability(new ResourceLocation(RocketConnector.ID, "handle"), new ICapabilityProvider() {
                 @Override
                 public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
                     // The map is looked up on every call, so handles registered after the entity

@@ -122,7 +122,7 @@ public class ServerDist implements ModDist {
   @SubscribeEvent
   public void handleAttachCapabilities(AttachCapabilitiesEvent<Entity> event) {
     if (event.getObject() instanceof ServerPlayer player)
-      event.addCapability(new ResourceLocation("rocketconnector", "handle"), new ICapabilityProvider() {
+      event.addCapability(new ResourceLocation(RocketConnector.ID, "handle"), new ICapabilityProvider() {
         @Override
         public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
           // The provider reads the map on every lookup, so a handle registered after the player

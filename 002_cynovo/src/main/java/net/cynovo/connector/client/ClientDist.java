@@ -157,7 +157,7 @@ public class ClientDist implements ModDist {
         // Only client-side players get the provider, so other entities never expose a Rocket
         // handle.
         if (event.getObject() instanceof AbstractClientPlayer player) {
-            event.addCapability(new ResourceLocation("rocketconnector", "handle"), new ICapabilityProvider() {
+            event.addCapability(new ResourceLocation(RocketConnector.ID, "handle"), new ICapabilityProvider() {
                 @Override
                 public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
                     // The map is read on every query, so handles registered after the entity was

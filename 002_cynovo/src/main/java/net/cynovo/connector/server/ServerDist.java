@@ -126,7 +126,7 @@ public class ServerDist implements ModDist {
     @SubscribeEvent
     public void handleAttachCapabilities(AttachCapabilitiesEvent<Entity> event) {
         if (event.getObject() instanceof ServerPlayer player) {
-            event.addCapability(new ResourceLocation("rocketconnector", "handle"), new ICapabilityProvider() {
+            event.addCapability(new ResourceLocation(RocketConnector.ID, "handle"), new ICapabilityProvider() {
                 @Override
                 public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
                     return cap == RocketHandle.CAPABILITY ? playerHandles.getOrDefault(player.m_142081_(), LazyOptional.empty()).cast() : LazyOptional.empty();

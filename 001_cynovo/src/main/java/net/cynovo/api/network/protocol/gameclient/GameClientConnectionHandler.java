@@ -1,7 +1,5 @@
 package net.cynovo.api.network.protocol.gameclient;
 
-import java.time.Duration;
-
 import net.cynovo.api.gateway.GameClientGateway;
 import net.cynovo.api.network.protocol.common.CommonConnectionHandler;
 import net.cynovo.common.GuildRank;
@@ -40,11 +38,6 @@ import reactor.core.publisher.Mono;
  * lifetime.
  */
 public class GameClientConnectionHandler extends CommonConnectionHandler implements GameClientGateway {
-    /**
-     * Grace period the shared guild event feed stays connected after its last subscriber leaves.
-     */
-    private static final Duration CACHE_LIFETIME = Duration.ofMinutes(5);
-
     /**
      * Shared across all instances, so handler registration is per class, not per connection.
      */

@@ -1,7 +1,5 @@
 package net.cynovo.sdk.network.protocol.gameclient;
 
-import java.time.Duration;
-
 import net.cynovo.common.GameServerStatus;
 import net.cynovo.common.Guild;
 import net.cynovo.common.GuildEvent;
@@ -43,11 +41,6 @@ import reactor.core.publisher.Mono;
  */
 public class GameClientConnectionHandler extends CommonConnectionHandler implements GameClientInterface {
 
-    /**
-     * Has the same value as the base class constant, but the field is private and separate, so
-     * changing one does not change the other.
-     */
-    private static final Duration CACHE_LIFETIME = Duration.ofMinutes(5);
     private static final PayloadHandlerDispatcher<GameClientConnectionHandler> payloadHandlerDispatcher = new PayloadHandlerDispatcher<>();
 
     private final User user;
