@@ -53,7 +53,8 @@ public class GameServerConnectionHandler extends CommonConnectionHandler impleme
     public Flux<PunishmentPayload> getPunishmentFeed(ObjectId userId) {
         // Every subscription opens a separate feed request; callers wanting one stream should
         // share it themselves.
-        return Flux.from(this.connection.send(new GetPunishmentsFeedMessage(userId))).cast(PunishmentPayload.class);    }
+        return Flux.from(this.connection.send(new GetPunishmentsFeedMessage(userId))).cast(PunishmentPayload.class);
+    }
 
     @Override
     public Mono<Void> punish(ObjectId userId, ObjectId punisherId, ObjectId serverId, String reason,
